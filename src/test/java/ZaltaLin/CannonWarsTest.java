@@ -45,6 +45,21 @@ class CannonWarsTest {
     private final List<String> said = new ArrayList<>();
     private final List<String> explosions = new ArrayList<>();
 
+    // The stand-in world logs each explosion; collect them.
+    {
+        Logger.getLogger(World.class.getName()).addHandler(new Handler() {
+            public void publish(LogRecord record) {
+                explosions.add(record.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        });
+    }
+
     @Test
     void settingsAreWrittenOnFirstEnableAndReadLater() throws Exception {
         Files.deleteIfExists(SETTINGS);
@@ -130,17 +145,6 @@ class CannonWarsTest {
             Files.createDirectories(SETTINGS.getParent());
             Files.writeString(SETTINGS, settings);
         }
-        Logger.getLogger(World.class.getName()).addHandler(new Handler() {
-            public void publish(LogRecord record) {
-                explosions.add(record.getMessage());
-            }
-
-            public void flush() {
-            }
-
-            public void close() {
-            }
-        });
         return (CannonWars) host.load();
     }
 
