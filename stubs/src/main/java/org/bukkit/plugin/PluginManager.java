@@ -14,7 +14,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-    private record Handler(Listener listener, Method method, EventPriority priority) {
+    private record Handler(Listener listener, Method method, Class<?> eventType, EventPriority priority) {
     }
 
     private final List<Handler> handlers = new ArrayList<>();
@@ -26,11 +26,12 @@ public class PluginManager {
             if (annotation == null) {
                 continue;
             }
-            if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
+            Class<?> eventType = method.getParameterCount() == 1 ? method.getParameterTypes()[0] : null;
+            if (eventType == null || !Event.class.isAssignableFrom(eventType)) {
                 plugin.getLogger().warning(method.getName() + " is no event handler: it must take one event");
                 continue;
             }
-            handlers.add(new Handler(listener, method, annotation.priority()));
+            handlers.add(new Handler(listener, method, eventType, annotation.priority()));
         }
         handlers.sort(Comparator.comparing(Handler::priority));
     }
@@ -38,7 +39,7 @@ public class PluginManager {
     // Calls the handlers whose parameter fits the event, in priority order.
     public void callEvent(Event event) {
         for (Handler handler : handlers) {
-            if (handler.method().getParameterTypes()[0].isInstance(event)) {
+            if (handler.eventType().isInstance(event)) {
                 try {
                     handler.method().invoke(handler.listener(), event);
                 } catch (InvocationTargetException ex) {
