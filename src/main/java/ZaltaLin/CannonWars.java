@@ -39,7 +39,7 @@ public final class CannonWars extends JavaPlugin implements Listener {
     boolean waterTNT = true;
 
     // Whether TNT launched from dispensers is tracked
-    boolean useDispensers = true;
+    boolean useDispensers = false;
 
     // Radius to clear water blocks
     int waterRadius = 6;
@@ -68,14 +68,15 @@ public final class CannonWars extends JavaPlugin implements Listener {
             File conf = new File("./plugins/Evil Plugins/water-tnt.txt");
             try {
                 conf.createNewFile();
-                BufferedWriter writer = new BufferedWriter(new FileWriter(conf));
-                writer.write("waterTNT: true\n" +
-                             "Use Dispensers: false\n" +
-                             "Water-Blast-Radius: 6");
-                writer.flush();
-                writer.close();
+                try (BufferedWriter writer = new BufferedWriter(new FileWriter(conf))) {
+                    writer.write("waterTNT: true\n" +
+                                 "Use Dispensers: false\n" +
+                                 "Water-Blast-Radius: 6");
+                    writer.flush();
+                    writer.close();
+                }
             } catch (IOException ex2) {
-                getLogger().info(ex2.getStackTrace().toString());
+                getLogger().info(ex2.toString());
             }
 
         }
@@ -93,6 +94,7 @@ public final class CannonWars extends JavaPlugin implements Listener {
                         file += line + "\n";
                     }
                 }
+                reader.close();
             } catch (IOException ex) {
                 getLogger().info(ex.getMessage());
             }
@@ -122,9 +124,9 @@ public final class CannonWars extends JavaPlugin implements Listener {
                     int num = 0;
                     try {
                         num = Integer.parseInt(setting.split(":")[1]);
-                        // A value that is not a whole number leaves the previous radius in place.
+                        // A value that is empty or not a whole number leaves the previous radius in place.
                         this.waterRadius = num;
-                    } catch (NumberFormatException ex) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
                         // Keep the current radius
                     }
 
@@ -185,6 +187,9 @@ public final class CannonWars extends JavaPlugin implements Listener {
     
     @EventHandler(priority = EventPriority.MONITOR)
     public void onPlayerInteractBlock(final PlayerInteractEvent event) {
+        // Check to see if the option is enabled
+        if (!waterTNT) return;
+
         // Runs at MONITOR so that it only records ignitions that no other handler cancelled.
         if (event.isCancelled()) return;
 
@@ -401,9 +406,10 @@ public final class CannonWars extends JavaPlugin implements Listener {
                             }
                         }
                     }
-                    // The entry is removed whether or not the effect ran, so each tracked TNT is
-                    // handled at most once.
+                    // The entry is removed whether or not the effect ran; stepping i back keeps a
+                    // duplicate entry for the same TNT from being skipped.
                     tnt.remove(i);
+                    i--;
                 }
             }
         }

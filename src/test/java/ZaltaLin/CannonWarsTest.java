@@ -73,6 +73,7 @@ class CannonWarsTest {
         assertFalse(plugin.useDispensers);
         assertEquals(3, plugin.waterRadius);
         assertEquals(6, start("Water-Blast-Radius: lots").waterRadius);
+        assertEquals(6, start("Water-Blast-Radius:").waterRadius);
     }
 
     @Test
