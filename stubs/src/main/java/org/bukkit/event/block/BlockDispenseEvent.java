@@ -8,7 +8,6 @@ import org.bukkit.inventory.ItemStack;
 public class BlockDispenseEvent extends Event {
     private final Block block;
     private final ItemStack item;
-    private boolean cancelled;
 
     public BlockDispenseEvent(Block block, ItemStack item) {
         this.block = block;
@@ -23,11 +22,8 @@ public class BlockDispenseEvent extends Event {
         return item;
     }
 
+    // No other plug-in runs in the stand-in host, so nothing cancels an event.
     public boolean isCancelled() {
-        return cancelled;
-    }
-
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+        return false;
     }
 }

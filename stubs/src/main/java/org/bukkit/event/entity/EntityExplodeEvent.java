@@ -6,7 +6,6 @@ import org.bukkit.event.Event;
 
 public class EntityExplodeEvent extends Event {
     private final Entity entity;
-    private boolean cancelled;
 
     public EntityExplodeEvent(Entity entity) {
         this.entity = entity;
@@ -16,11 +15,8 @@ public class EntityExplodeEvent extends Event {
         return entity;
     }
 
+    // No other plug-in runs in the stand-in host, so nothing cancels an event.
     public boolean isCancelled() {
-        return cancelled;
-    }
-
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+        return false;
     }
 }

@@ -10,7 +10,6 @@ public class PlayerInteractEvent extends Event {
     private final Action action;
     private final ItemStack item;
     private final Block clickedBlock;
-    private boolean cancelled;
 
     public PlayerInteractEvent(Action action, ItemStack item, Block clickedBlock) {
         this.action = action;
@@ -30,11 +29,8 @@ public class PlayerInteractEvent extends Event {
         return clickedBlock;
     }
 
+    // No other plug-in runs in the stand-in host, so nothing cancels an event.
     public boolean isCancelled() {
-        return cancelled;
-    }
-
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+        return false;
     }
 }
