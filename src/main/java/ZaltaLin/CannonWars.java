@@ -121,11 +121,9 @@ public final class CannonWars extends JavaPlugin implements Listener {
                     }
                 }
                 if (setting.contains("radius:")) {
-                    int num = 0;
                     try {
-                        num = Integer.parseInt(setting.split(":")[1]);
                         // A value that is empty or not a whole number leaves the previous radius in place.
-                        this.waterRadius = num;
+                        this.waterRadius = Integer.parseInt(setting.split(":")[1]);
                     } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
                         // Keep the current radius
                     }
