@@ -313,22 +313,22 @@ public final class CannonWars extends JavaPlugin implements Listener {
                     .toArray(new TNTPrimed[0]);
                 if (worldtnt.length > 0) {
                     BlockFace face = null;
-                    if (event.getBlock().getData() == (byte) 0x8 /* DOWN */) {
+                    if (event.getBlock().getData() == 0x8 /* DOWN */) {
                         face = BlockFace.DOWN;
                     }
-                    if (event.getBlock().getData() == (byte) 0x9 /* UP */) {
+                    if (event.getBlock().getData() == 0x9 /* UP */) {
                         face = BlockFace.UP;
                     }
-                    if (event.getBlock().getData() == (byte) 0xA /* NORTH */) {
+                    if (event.getBlock().getData() == 0xA /* NORTH */) {
                         face = BlockFace.NORTH;
                     }
-                    if (event.getBlock().getData() == (byte) 0xB /* SOUTH */) {
+                    if (event.getBlock().getData() == 0xB /* SOUTH */) {
                         face = BlockFace.SOUTH;
                     }
-                    if (event.getBlock().getData() == (byte) 0xC /* WEST */) {
+                    if (event.getBlock().getData() == 0xC /* WEST */) {
                         face = BlockFace.WEST;
                     }
-                    if (event.getBlock().getData() == (byte) 0xD /* EAST */) {
+                    if (event.getBlock().getData() == 0xD /* EAST */) {
                         face = BlockFace.EAST;
                     }
                     // Data values outside 0x8..0xD are logged. These leave face null, so nothing
