@@ -72,8 +72,6 @@ public final class CannonWars extends JavaPlugin implements Listener {
                     writer.write("waterTNT: true\n" +
                                  "Use Dispensers: false\n" +
                                  "Water-Blast-Radius: 6");
-                    writer.flush();
-                    writer.close();
                 }
             } catch (IOException ex2) {
                 getLogger().info(ex2.toString());
